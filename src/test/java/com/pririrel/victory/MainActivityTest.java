@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
