@@ -199,6 +199,7 @@ public class MainActivity extends Activity implements ListAdapterListner {
 		
 		@Override
 	    public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View)object);
 			if(_callback != null)
 				_callback.stopSound();
 	    }
@@ -244,6 +245,7 @@ public class MainActivity extends Activity implements ListAdapterListner {
 		for(int i = 0; i < mediaPlayers.size(); i++) {
 			MediaPlayer mp = (MediaPlayer)mediaPlayers.get(i);
 			mp.stop();
+			mp.release();
 		}
 		mediaPlayers.clear();
 	}

@@ -79,8 +79,8 @@ public class MainActivityTest {
         tap(0, R.id.btnSound0);
         tap(0, R.id.btnSound1);
         tap(0, R.id.btnStopSound);
-        assertEquals(State.STOPPED, shadowOf(players.get(0)).getState());
-        assertEquals(State.STOPPED, shadowOf(players.get(1)).getState());
+        assertEquals(State.END, shadowOf(players.get(0)).getState());
+        assertEquals(State.END, shadowOf(players.get(1)).getState());
     }
 
     @Test
@@ -93,5 +93,8 @@ public class MainActivityTest {
         assertEquals("You Win", text(last, R.id.soundName11));
         assertTrue(text(last, R.id.tvSwipeDescription).endsWith("3/3"));
         assertFalse(players.get(0).isPlaying());
+        pager.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pager.getChildCount());
     }
 }
