@@ -243,7 +243,7 @@ public class MainActivity extends Activity implements ListAdapterListner {
 	public void stopSound() {
 		soundQueue.clear();
 		for(int i = 0; i < mediaPlayers.size(); i++) {
-			MediaPlayer mp = (MediaPlayer)mediaPlayers.get(i);
+			MediaPlayer mp = mediaPlayers.get(i);
 			mp.stop();
 			mp.release();
 		}
@@ -255,7 +255,7 @@ public class MainActivity extends Activity implements ListAdapterListner {
     	String variableName = String.format("sound%d", soundIndex);
         
         MediaPlayer mp = MediaPlayer.create(MainActivity.this, getResIdByString(variableName, "raw"));
-        mp.setVolume((float)1, (float)1);
+        mp.setVolume(1f, 1f);
         mp.setLooping(false);
         mp.start();
         
